@@ -78,7 +78,7 @@ public class TaskRemoteRepository implements TaskDatasource {
         // "YWJj" and secret "k", the digest covers "YWJjk" and is lowercased. NO_WRAP above keeps
         // line breaks out of that text, since any change to the encoded string changes the
         // signature.
-        String sign = Md5Utils.encrypt(bs64Data + secret).toLowerCase();
+        String sign = Md5Utils.encode(bs64Data + secret).toLowerCase();
         LogUtils.e("TaskRemoteRepository login or acc");
         // This must test type the same way as the builder choice above, or a login body would go
         // to the switch endpoint.
