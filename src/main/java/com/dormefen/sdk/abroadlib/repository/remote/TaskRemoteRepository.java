@@ -57,17 +57,17 @@ public class TaskRemoteRepository implements TaskDatasource {
     @Override
     public void login(int type, Map<String, Object> paramsMap, final TaskRepository.TaskCallback<XianyuUserResponse> callback) {
         XianyuBaseRequest common = (XianyuBaseRequest) paramsMap.get("common");
-        XianyuRequestDataBuilder builder = null;
+        XianyuRequestDataBuilder builder;
         if (type == 1) {
             builder = new XianyuRequestDataBuilder(common, new XianyuBaseRequest());
         } else {
-            String at = (String) paramsMap.get("accType");
-            String aid = (String) paramsMap.get("accID");
-            String at1 = (String) paramsMap.get("accToken");
-            String asgn = (String) paramsMap.get("accSign");
+            String accType = (String) paramsMap.get("accType");
+            String accID = (String) paramsMap.get("accID");
+            String accToken = (String) paramsMap.get("accToken");
+            String accSign = (String) paramsMap.get("accSign");
             XianyuSwitchRequestData data = new XianyuSwitchRequestData();
-            data.setAccType(at);
-            data.setAccInfo(new XianyuSwitchRequestData.XianyuSwitchRequestEntity(aid, at1, asgn));
+            data.setAccType(accType);
+            data.setAccInfo(new XianyuSwitchRequestData.XianyuSwitchRequestEntity(accID, accToken, accSign));
             builder = new XianyuRequestDataBuilder(common, data);
         }
         // 提交参数
@@ -157,13 +157,13 @@ public class TaskRemoteRepository implements TaskDatasource {
     @Override
     public void bind(Map<String, Object> paramsMap, final TaskRepository.TaskCallback<XianyuUserResponse> callback) {
         XianyuBaseRequest common = (XianyuBaseRequest) paramsMap.get("common");
-        String at = (String) paramsMap.get("accType");
-        String aid = (String) paramsMap.get("accID");
-        String at1 = (String) paramsMap.get("accToken");
-        String asgn = (String) paramsMap.get("accSign");
+        String accType = (String) paramsMap.get("accType");
+        String accID = (String) paramsMap.get("accID");
+        String accToken = (String) paramsMap.get("accToken");
+        String accSign = (String) paramsMap.get("accSign");
         XianyuSwitchRequestData data = new XianyuSwitchRequestData();
-        data.setAccType(at);
-        data.setAccInfo(new XianyuSwitchRequestData.XianyuSwitchRequestEntity(aid, at1, asgn));
+        data.setAccType(accType);
+        data.setAccInfo(new XianyuSwitchRequestData.XianyuSwitchRequestEntity(accID, accToken, accSign));
         XianyuRequestDataBuilder builder = new XianyuRequestDataBuilder(common, data);
         // 提交参数
         String bs64Data = Base64.encodeToString(builder.parse().getBytes(), Base64.NO_WRAP);
@@ -342,7 +342,6 @@ public class TaskRemoteRepository implements TaskDatasource {
                 LogUtils.e(" initActiveData baseResponse: " + baseResponse);
                 if (baseResponse != null) {
                     LogUtils.e("TaskRemoteRepository initActiveData SUCCESS");
-                    baseResponse.getCode();
                 }
             }
 
