@@ -15,7 +15,7 @@ public interface IThirdPlatform {
 
     void GameToPlatformLogout();
 
-    void pay(String transID, String goodId, String payType, int orderNum, float orderNum2, String gameName);
+    void pay(String transID, String goodId, String payType, int orderNum, float orderMoney, String extInfo);
 
     String getChannelName();
 

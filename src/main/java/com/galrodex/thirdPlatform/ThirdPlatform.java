@@ -3,7 +3,6 @@ package com.galrodex.thirdPlatform;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
@@ -71,12 +70,6 @@ public class ThirdPlatform implements IThirdPlatform {
         // further down.
         FacebookSdk.sdkInitialize(mContext);
         AppEventsLogger.activateApp(mContext);
-
-        try {
-            Bundle dt = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA).metaData;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         // XianyuSDK gets onCreate here, ahead of setOrientation and of the init call that login()
         // makes.
         XianyuSDK.getInstance().onCreate(mContext);
@@ -114,9 +107,9 @@ public class ThirdPlatform implements IThirdPlatform {
 
     private void InitExtraSdk() {
         //Feedback initialization
-        ELvaChatServiceSdk.init((Activity) mContext, "YOUR_AIHELP_APP_KEY", "YOUR_AIHELP_DOMAIN", "YOUR_AIHELP_APP_ID");
+        ELvaChatServiceSdk.init(mContext, "YOUR_AIHELP_APP_KEY", "YOUR_AIHELP_DOMAIN", "YOUR_AIHELP_APP_ID");
         // Attribution results are only logged; none of them changes game state.
-        XianyuEventSDK.getIntance().deepLink((Activity) mContext, new XianyuConversionListener() {
+        XianyuEventSDK.getIntance().deepLink(mContext, new XianyuConversionListener() {
             @Override
             public void onInstallConversionDataLoaded(Map<String, String> map) {
 
@@ -160,8 +153,6 @@ public class ThirdPlatform implements IThirdPlatform {
                         // app_token as the token.
                         String pid = (String) UserInfo.getInstance().getUserInfo().get("member_id");
                         String token = (String) UserInfo.getInstance().getUserInfo().get("app_token");
-                        String facebook = (String) UserInfo.getInstance().getUserInfo().get("facebook");
-                        String google = (String) UserInfo.getInstance().getUserInfo().get("google");
                         Map<String, Object> eventValue = new HashMap<>();
                         eventValue.put("uid", pid);
                         eventValue.put("app_token", token);
@@ -195,8 +186,6 @@ public class ThirdPlatform implements IThirdPlatform {
                     public void onSuccess() {
                         String pid = (String) UserInfo.getInstance().getUserInfo().get("member_id");
                         String token = (String) UserInfo.getInstance().getUserInfo().get("app_token");
-                        String facebook = (String) UserInfo.getInstance().getUserInfo().get("facebook");
-                        String google = (String) UserInfo.getInstance().getUserInfo().get("google");
                         LoginSuccess(token, pid);
                     }
 
@@ -220,52 +209,52 @@ public class ThirdPlatform implements IThirdPlatform {
      * @param goodId    商品id
      * @param payType   商品类型
      * @param orderNum  商品数量
-     * @param orderNum2 订单金额，单位分
-     * @param gameName  附加信息(JSON，含orderID)
+     * @param orderMoney 订单金额，单位分
+     * @param extInfo   附加信息(JSON，含orderID)
      */
-    public void pay(String transID, String goodId, String payType, int orderNum, float orderNum2, String gameName) {
+    public void pay(String transID, String goodId, String payType, int orderNum, float orderMoney, String extInfo) {
         //防止重复调支付
         if (this.m_isReqPayInfo)
             return;
-        // This stays empty when gameName is not valid JSON or has no orderID key, because get
+        // This stays empty when extInfo is not valid JSON or has no orderID key, because get
         // throws JSONException in both cases and it is caught below.
         String orderId = "";
         try {
-            JSONObject jsonObject = new JSONObject(gameName);
+            JSONObject jsonObject = new JSONObject(extInfo);
             orderId = (String) jsonObject.get("orderID");
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // The map is rebuilt on every pay() call, and the purchase-success message (18) in
         // DealMessage reads it.
-        m_chargeEventValueMap = new HashMap();
-        // orderNum2 is in cents and is a float, so this is float division: 499 becomes 4.99. The
+        m_chargeEventValueMap = new HashMap<>();
+        // orderMoney is in cents and is a float, so this is float division: 499 becomes 4.99. The
         // result is autoboxed to Float, which the purchase report relies on.
-        m_chargeEventValueMap.put("af_revenue", orderNum2 / 100);
+        m_chargeEventValueMap.put("af_revenue", orderMoney / 100);
         m_chargeEventValueMap.put("af_content_type", payType);
         m_chargeEventValueMap.put("af_content_id", goodId);
-        m_chargeEventValueMap.put("af_price", orderNum2 / 100);
+        m_chargeEventValueMap.put("af_price", orderMoney / 100);
         m_chargeEventValueMap.put("af_quantity", orderNum);
         m_chargeEventValueMap.put("af_currency", "USD");
         m_chargeEventValueMap.put("af_order_id", orderId);
-        PayInfo u = new PayInfo();
-        u.setAppOrderID(orderId);
-        u.setExtInfo(gameName);
+        PayInfo payInfo = new PayInfo();
+        payInfo.setAppOrderID(orderId);
+        payInfo.setExtInfo(extInfo);
         // The payment SDK gets the raw cent amount as text, e.g. "499.0" from String.valueOf,
         // while the event map holds the dollar value.
-        u.setOrderMoney(String.valueOf(orderNum2));
-        u.setPayMoney(String.valueOf(orderNum2));
+        payInfo.setOrderMoney(String.valueOf(orderMoney));
+        payInfo.setPayMoney(String.valueOf(orderMoney));
         String roleId = PlatformInterface.getRoleID();
         String roleName = PlatformInterface.getRoleName();
         String serverId = PlatformInterface.getAreaID();
-        u.setPlayerID(roleId);
-        u.setPlayerName(roleName);
-        u.setServerID(serverId);
-        u.setProductID(goodId);
+        payInfo.setPlayerID(roleId);
+        payInfo.setPlayerName(roleName);
+        payInfo.setServerID(serverId);
+        payInfo.setProductID(goodId);
         // This is set only once the request is built, and each of cancel, success and fail clears
         // it. Until one of them runs, further pay() calls return at once.
         m_isReqPayInfo = true;
-        XianyuSDK.getInstance().pay(mContext, u, new BaseListener.XianyuPayListener() {
+        XianyuSDK.getInstance().pay(mContext, payInfo, new BaseListener.XianyuPayListener() {
             @Override
             public void onCancel() {
                 LogUtils.e("onCancel");
@@ -533,9 +522,9 @@ public class ThirdPlatform implements IThirdPlatform {
                 // af_price and af_revenue must stay boxed Floats, because pay() stores them by
                 // autoboxing a float; a value of any other type fails these casts.
                 Float price = (Float) m_chargeEventValueMap.get("af_price");
-                String content_type = m_chargeEventValueMap.get("af_content_type").toString() + "";
-                String content_id = m_chargeEventValueMap.get("af_content_id").toString() + "";
-                String currency = m_chargeEventValueMap.get("af_currency").toString() + "";
+                String content_type = m_chargeEventValueMap.get("af_content_type").toString();
+                String content_id = m_chargeEventValueMap.get("af_content_id").toString();
+                String currency = m_chargeEventValueMap.get("af_currency").toString();
                 Float revenue = (Float) m_chargeEventValueMap.get("af_revenue");
                 params.putInt("fb_num_items", price.intValue());
                 params.putString("fb_content_type", content_type);
@@ -569,9 +558,6 @@ public class ThirdPlatform implements IThirdPlatform {
         try {
             jsonChannelObj.put("token", token);
             jsonChannelObj.put("userID", pid);
-            Map<String, Object> eventValue = new HashMap<>();
-            eventValue.put("uid", pid);
-            eventValue.put("app_token", token);
         } catch (Exception e) {
             e.printStackTrace();
         }
